@@ -149,30 +149,13 @@ public class ProcessStartStageActivityTest {
 			tap(line[0], other[0], line[1], other[1], line[2]);
 			assertEquals("Player1 Win", msg());
 			board.findViewById(R.id.newgame).performClick();
-			// O's third cell must not close a line of its own with the first two.
-			int third = 2;
-			while (isLine(other[0], other[1], other[third])) {
-				third++;
-			}
-			tap(other[0], line[0], other[1], line[1], other[third]);
+			// O's first two free cells and its last never form a line, for any of the eight.
+			tap(other[0], line[0], other[1], line[1], other[5]);
 			assertEquals("", msg());
 			tap(line[2]);
 			assertEquals("Player2 Win", msg());
 			board.findViewById(R.id.newgame).performClick();
 		}
-	}
-
-	private static boolean isLine(int a, int b, int c) {
-		for (int[] line : LINES) {
-			int hits = 0;
-			for (int cell : line) {
-				hits += (cell == a || cell == b || cell == c) ? 1 : 0;
-			}
-			if (hits == 3) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
