@@ -45,6 +45,10 @@ public class ProcessStartStageActivityTest {
 		}
 	}
 
+	private void newGame() {
+		board.findViewById(R.id.newgame).performClick();
+	}
+
 	private String msg() {
 		return ((TextView) board.findViewById(R.id.msg)).getText().toString();
 	}
@@ -106,7 +110,7 @@ public class ProcessStartStageActivityTest {
 			if (!msg().isEmpty()) {
 				assertAllDisabled();
 			}
-			board.findViewById(R.id.newgame).performClick();
+			newGame();
 		}
 		assertEquals(2, playerWins);
 		assertTrue(computerWins >= 1);
@@ -148,13 +152,13 @@ public class ProcessStartStageActivityTest {
 			}
 			tap(line[0], other[0], line[1], other[1], line[2]);
 			assertEquals("Player1 Win", msg());
-			board.findViewById(R.id.newgame).performClick();
+			newGame();
 			// O's first two free cells and its last never form a line, for any of the eight.
 			tap(other[0], line[0], other[1], line[1], other[5]);
 			assertEquals("", msg());
 			tap(line[2]);
 			assertEquals("Player2 Win", msg());
-			board.findViewById(R.id.newgame).performClick();
+			newGame();
 		}
 	}
 
@@ -162,7 +166,7 @@ public class ProcessStartStageActivityTest {
 	public void newGameClearsTheBoard() {
 		start(2);
 		tap(1, 4, 2, 5, 3);
-		board.findViewById(R.id.newgame).performClick();
+		newGame();
 		for (int i = 1; i <= 9; i++) {
 			assertEquals("" + i, cell(i).getText().toString());
 			assertTrue(cell(i).isEnabled());
