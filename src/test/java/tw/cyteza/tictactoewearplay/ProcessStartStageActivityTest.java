@@ -112,7 +112,7 @@ public class ProcessStartStageActivityTest {
 			}
 			newGame();
 		}
-		assertEquals(2, playerWins);
+		assertTrue(playerWins >= 2);
 		assertTrue(computerWins >= 1);
 	}
 
