@@ -46,7 +46,7 @@ public class ProcessStartStageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_process_start_stage);
-		final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+		final WatchViewStub stub = findViewById(R.id.watch_view_stub);
 		stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
 			@Override
 			public void onLayoutInflated(WatchViewStub stub) {
@@ -57,19 +57,19 @@ public class ProcessStartStageActivity extends Activity {
 					gamePlayerNumber = bundle.getInt("player");
 				}
 				// the layOut setting: set the layOut id
-				posi[0] = (Button)stub.findViewById(R.id.pos1);
-				posi[1] = (Button)stub.findViewById(R.id.pos2);
-				posi[2] = (Button)stub.findViewById(R.id.pos3);
-				posi[3] = (Button)stub.findViewById(R.id.pos4);
-				posi[4] = (Button)stub.findViewById(R.id.pos5);
-				posi[5] = (Button)stub.findViewById(R.id.pos6);
-				posi[6] = (Button)stub.findViewById(R.id.pos7);
-				posi[7] = (Button)stub.findViewById(R.id.pos8);
-				posi[8] = (Button)stub.findViewById(R.id.pos9);
+				posi[0] = stub.findViewById(R.id.pos1);
+				posi[1] = stub.findViewById(R.id.pos2);
+				posi[2] = stub.findViewById(R.id.pos3);
+				posi[3] = stub.findViewById(R.id.pos4);
+				posi[4] = stub.findViewById(R.id.pos5);
+				posi[5] = stub.findViewById(R.id.pos6);
+				posi[6] = stub.findViewById(R.id.pos7);
+				posi[7] = stub.findViewById(R.id.pos8);
+				posi[8] = stub.findViewById(R.id.pos9);
 				// the newgame button resets the board
-				newgame = (Button)stub.findViewById(R.id.newgame);
-				back = (Button)stub.findViewById(R.id.back);
-				msg = (TextView)stub.findViewById(R.id.msg);
+				newgame = stub.findViewById(R.id.newgame);
+				back = stub.findViewById(R.id.back);
+				msg = stub.findViewById(R.id.msg);
 				newgame.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

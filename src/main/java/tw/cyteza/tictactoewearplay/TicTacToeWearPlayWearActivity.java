@@ -26,7 +26,7 @@ public class TicTacToeWearPlayWearActivity extends Activity implements WearableL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tic_tac_toe_wear_play_wear);
-		WearableListView wearable_listView = (WearableListView)findViewById(R.id.wearable_list);
+		WearableListView wearable_listView = findViewById(R.id.wearable_list);
 		modeSelect = getResources().getStringArray(R.array.modeSelect);
 		wearable_listView.setAdapter(new MyListViewAdapter(this, modeSelect));
 		wearable_listView.setClickListener(this);
@@ -116,7 +116,7 @@ public class TicTacToeWearPlayWearActivity extends Activity implements WearableL
 			private TextView textView;
 			public ItemViewHolder(View itemView) {
 				super(itemView);
-				textView = (TextView)itemView.findViewById(R.id.name);
+				textView = itemView.findViewById(R.id.name);
 			}
 		}
 	}

@@ -37,10 +37,10 @@ public class WearableListItemLayout extends LinearLayout implements WearableList
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// Children exist only after inflation, and the centre callbacks rely on both.
-		circleImage =(ImageView) findViewById(R.id.circle);
+		circleImage = findViewById(R.id.circle);
 		// Rows inflate the same drawable, which shares its state until mutated: each row colours its own.
 		circleImage.getDrawable().mutate();
-		textViewName = (TextView) findViewById(R.id.name);
+		textViewName = findViewById(R.id.name);
 	}
 
 	@Override
