@@ -262,14 +262,14 @@ public class ProcessStartStageActivity extends Activity {
 				checkWinner();
 				button.setTextColor(Color.RED);
 				button.setTextSize(fontSize);
-				flagTurn = (flagTurn) ? false: true;
+				flagTurn = !flagTurn;
 			} else {
 				button.setText("O");
 				player.add(number);
 				checkWinner();
 				button.setTextColor(Color.BLUE);
 				button.setTextSize(fontSize);
-				flagTurn = (flagTurn) ? false: true;
+				flagTurn = !flagTurn;
 			}
 		}
 	}
