@@ -113,7 +113,7 @@ public class ProcessStartStageActivity extends Activity {
 				// it is marked. So "O" or "X" never reaches parseInt.
 				int num = Integer.parseInt(button.getText().toString());
 				numberValue[(num-1)] = num;
-				test(button, numberValue[num-1]);
+				playMove(button, numberValue[num-1]);
 				button.setEnabled(false);
 			}
 		});
@@ -124,8 +124,8 @@ public class ProcessStartStageActivity extends Activity {
 		if (!flagWin) {
 			// Picks a free cell. Each table entry blocks a line: player holding 1 and 2 gives
 			// index 2, which is cell 3. A taken choice is swapped for a random one and the loop
-			// repeats until the cell is free. It ends because test calls this only while count <
-			// 9.
+			// repeats until the cell is free. It ends because playMove calls this only while
+			// count < 9.
 			do {
 				if (level == 0) {
 					buttonPos = (int)(Math.random()*9);
@@ -239,7 +239,7 @@ public class ProcessStartStageActivity extends Activity {
 		}
 	}
 
-	private void test(Button button, int number) {
+	private void playMove(Button button, int number) {
 		// Single player: the human is O. The computer answers unless the board is full or a win
 		// has set flagWin.
 		if (gamePlayerNumber == 1) {
