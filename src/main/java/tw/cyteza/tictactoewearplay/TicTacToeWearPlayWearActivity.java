@@ -100,9 +100,7 @@ public class TicTacToeWearPlayWearActivity extends Activity implements WearableL
 
 		@Override
 		public void onBindViewHolder(WearableListView.ViewHolder holder, int position) {
-			ItemViewHolder itemHolder = (ItemViewHolder) holder;
-			TextView view = itemHolder.textView;
-			view.setText(mode[position]);
+			((ItemViewHolder) holder).textView.setText(mode[position]);
 			// onClick reads this tag to pick the mode.
 			holder.itemView.setTag(position);
 		}
